@@ -28,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -127,6 +128,7 @@ public class DataNetUtils {
 		HttpGet httpGet = new HttpGet(requestUrl);
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), CONN_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpClient.getParams(), READ_TIMEOUT);
+		HttpClientParams.setRedirecting(httpClient.getParams(), false);
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			int iCode=response.getStatusLine().getStatusCode();
