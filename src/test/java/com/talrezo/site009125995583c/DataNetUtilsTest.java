@@ -18,6 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
+import siteserver.SiteServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -33,21 +34,21 @@ public class DataNetUtilsTest extends HttpTestCase {
 		serve(0, exchange -> {
 			switch (exchange.getRequestURI().getPath()) {
 			case "/json":
-				reply(exchange, 200, "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
+				SiteServer.reply(exchange, 200, "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
 				break;
 			case "/form":
 				exchange.getResponseHeaders().add("Set-Cookie", "session=s1");
-				reply(exchange, 200, exchange.getRequestBody().readAllBytes());
+				SiteServer.reply(exchange, 200, exchange.getRequestBody().readAllBytes());
 				break;
 			case "/png":
-				reply(exchange, 200, png);
+				SiteServer.reply(exchange, 200, png);
 				break;
 			case "/moved":
 				exchange.getResponseHeaders().add("Location", "/json");
-				reply(exchange, 302, new byte[0]);
+				SiteServer.reply(exchange, 302, new byte[0]);
 				break;
 			default:
-				reply(exchange, 404, new byte[0]);
+				SiteServer.reply(exchange, 404, new byte[0]);
 			}
 		});
 		base = "http://localhost:" + server.getAddress().getPort();

@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
-import com.sun.net.httpserver.*;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Properties;
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import siteserver.SiteServer;
 
-/** Base of the tests that talk HTTP: a server on localhost, stopped after each test, and a wait for the app's threads. */
+/** Base of the tests that talk HTTP: a server on localhost (the stand-in or the test's own), stopped after each test, and a wait for the app's threads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HttpTestCase {
 
@@ -38,15 +38,7 @@ public abstract class HttpTestCase {
 	}
 
 	protected void serve(int port, HttpHandler handler) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		server.createContext("/", handler);
-		server.start();
-	}
-
-	protected static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
+		server = SiteServer.serve(port, handler);
 	}
 
 	@After

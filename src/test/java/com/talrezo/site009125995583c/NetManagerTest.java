@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
+import siteserver.SiteServer;
 
 public class NetManagerTest extends HttpTestCase {
 
@@ -13,7 +14,7 @@ public class NetManagerTest extends HttpTestCase {
 	public void checkVersionDropsBomAndRejectsBadJson() throws Exception {
 		serve(purlPort(), exchange -> {
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			reply(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
+			SiteServer.reply(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
 		});
 		body = "\uFEFF{\"msgstatus\":1,\"msginfo\":\"bom\"}";
 		assertTrue(NetManager.checkVersion(context));
