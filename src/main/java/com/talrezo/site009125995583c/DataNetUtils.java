@@ -109,12 +109,14 @@ public class DataNetUtils {
 			HttpResponse response = httpClient.execute(httpGet);
 			if(response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, HTTP.UTF_8);
 			} else {
 				DataLog.debug("http error"+response.getStatusLine().getStatusCode());
 			}
 		} catch (ClientProtocolException e) {
 			DataLog.debug(e.toString());	
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;
@@ -140,6 +142,8 @@ public class DataNetUtils {
 		}catch (Exception e) {
 			e.printStackTrace();
 			bRequest=true;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return bRequest;
@@ -184,7 +188,7 @@ public class DataNetUtils {
 			HttpResponse response = httpClient.execute(requestPost);
 			if(response.getStatusLine().getStatusCode() == 200){
 				HttpEntity entity = response.getEntity();
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, HTTP.UTF_8);
 			} else {
 				DataLog.error("http error"+response.getStatusLine().getStatusCode());
 			}
@@ -208,29 +212,37 @@ public class DataNetUtils {
 			HttpResponse response = httpClient.execute(requestPost);
 			if(response.getStatusLine().getStatusCode() == 200){
 				HttpEntity entity = response.getEntity();
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, HTTP.UTF_8);
 			} else {
 				DataLog.error("http error"+response.getStatusLine().getStatusCode());
 			}
 		} catch (ClientProtocolException e) {
 			DataLog.error(e.toString());	
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
 	
 	 public static Bitmap getImageDataFromServerByGet(String urlString) throws IOException {
 		 Bitmap bitmap=null;
+		 HttpURLConnection httpconn = null;
 	        try {
 	        	URL url=new URL(urlString);
-	        	HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();  
+	        	httpconn = (HttpURLConnection) url.openConnection();  
 	        	httpconn.setConnectTimeout(CONN_TIMEOUT); 
 	        	httpconn.setReadTimeout(READ_TIMEOUT); 
 	        	InputStream is = httpconn.getInputStream();  
 	        	bitmap = BitmapFactory.decodeStream(is);  
+	        	is.close();
 	        }  
 	        catch (ClientProtocolException e) {	
 	        	DataLog.debug(e.toString());	
 	        }  
+	        finally {
+	        	if (httpconn != null)
+	        		httpconn.disconnect();
+	        }
 	        return bitmap;
 	 }
 	      

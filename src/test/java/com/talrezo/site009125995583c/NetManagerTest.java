@@ -13,7 +13,7 @@ public class NetManagerTest extends HttpTestCase {
 	@Test
 	public void checkVersionDropsBomAndRejectsBadJson() throws Exception {
 		serve(purlPort(), exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
 			SiteServer.reply(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
 		});
 		body = "\uFEFF{\"msgstatus\":1,\"msginfo\":\"bom\"}";
