@@ -51,8 +51,8 @@ public class DataNetUtils {
 		ConnectivityManager conn =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);   
 	     NetworkInfo mobile=null,Wifi=null;
 	     if(conn!=null){
-	    	 mobile= conn.getNetworkInfo(0);    
-	    	 Wifi= conn.getNetworkInfo(1);    
+	    	 mobile= conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);    
+	    	 Wifi= conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);    
 	  
 	    	 if(mobile!=null){
 	    		 State is0 = mobile.getState();      

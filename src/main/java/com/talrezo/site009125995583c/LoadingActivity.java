@@ -76,7 +76,7 @@ public class LoadingActivity extends Activity {
 	// 是否需要更新
 	private void checkVersion() {
 		int iState =DataNetUtils.getNetworkState(this);
-		if(iState == 0){
+		if(iState == DataNetUtils.NONE){
 			Message message = handler.obtainMessage();
 			message.what = NO_NET;
 			handler.sendMessage(message);
@@ -111,7 +111,7 @@ public class LoadingActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						// 通过意图打开新apk下载地址
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(NetManager.appurl));
 						LoadingActivity.this.startActivity(intent);
 						startWebAct();

@@ -31,7 +31,7 @@ public class NetManager {
 		String versionName = null;
 
 		try {
-			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),16384);
+			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),PackageManager.GET_CONFIGURATIONS);
 
 			versionName = packInfo.versionName;
 
