@@ -55,16 +55,16 @@ public class DataNetUtils {
 	    	 Wifi= conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);    
 	  
 	    	 if(mobile!=null){
-	    		 State is0 = mobile.getState();      
-	    		 if(is0 == State.CONNECTED  || is0 == State.CONNECTING){
+	    		 State mobileState = mobile.getState();      
+	    		 if(mobileState == State.CONNECTED  || mobileState == State.CONNECTING){
 	    			iNetState =MOBILE;
 	    			return iNetState;
 	    		 }
 	    	 }
 	    	 
 	    	 if(Wifi!=null){
-		    	 State is = Wifi.getState();   
-		    	 if(is == State.CONNECTED|| is == State.CONNECTING){
+		    	 State wifiState = Wifi.getState();   
+		    	 if(wifiState == State.CONNECTED|| wifiState == State.CONNECTING){
 		    		 iNetState =WIFI;
 		    		}
 	    	  }
