@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -152,7 +151,6 @@ public class DataNetUtils {
 	
 	public static void setCookie(DefaultHttpClient httpClient, String name, String value) {
         Cookie cookie = new BasicClientCookie(name, value);
-        new Date();
         httpClient.getCookieStore().addCookie(cookie);
     }
 	public static String readCookieString(DefaultHttpClient httpClient)
