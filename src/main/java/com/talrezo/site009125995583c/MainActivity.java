@@ -12,7 +12,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 
 		new Thread() {
 

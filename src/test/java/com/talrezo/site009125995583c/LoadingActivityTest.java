@@ -72,7 +72,7 @@ public class LoadingActivityTest extends HttpTestCase {
 		click(dialog(R.string.set_checkversion, settings.getProperty("009125995583.msginfo")), AlertDialog.BUTTON_NEGATIVE);
 		MainActivity web = Robolectric.buildActivity(MainActivity.class, assertWebScreenStarted()).setup().get();
 		joinAppThreads();
-		WebView webView = (WebView) web.findViewById(R.id.webview);
+		WebView webView = web.findViewById(R.id.webview);
 		assertEquals(settings.getProperty("009125995583.homeurl"), shadowOf(webView).getLastLoadedUrl());
 	}
 
